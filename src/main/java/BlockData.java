@@ -1,14 +1,14 @@
 /**
- * Plain holder of tile ids, flags, data, frames, offsets and four layers.
+ * Plain holder of tile ids, tags, modes, frames, sizes, positions and part ids.
  */
 public final class BlockData {
 	public short[][] tileIds;
-	public byte[][] tileFlags;
-	public Frame[][] objects;
-	public int[] offsets;
-	public byte[][] tileData;
-	public short[][] layerA;
-	public short[][] layerB;
-	public short[][] layerC;
-	public short[][] layerD;
+	public byte[][] tileTags;
+	public Frame[][] tileFrames;
+	public int[] partIds;
+	public byte[][] tileModes;
+	public short[][] tileWidths;
+	public short[][] tileHeights;
+	public short[][] tileX;
+	public short[][] tileY;
 }

@@ -167,8 +167,8 @@ public final class GameScreen {
 		drawY = posY;
 		switch (Game2.state) {
 			case 0:
-				boolean accepted = Game2.isPressed(16);
-				if (Game2.isPressed(4194304) || accepted) {
+				boolean accepted = Keypad.pressed(16);
+				if (Keypad.pressed(4194304) || accepted) {
 					Game2.setLanguage(languageCodes[selected]);
 					newState =1;
 				}else return;

@@ -196,7 +196,7 @@ public final class Lookup {
                 codes = pathCodesD;
             }
             // With sound off, the result is only ever pathCodesD or emptyBytes.
-            if(!Settings.soundEnabled()) return codes;
+            if(!PlayerProfile.soundOn) return codes;
             // room <= 0 forces pathCodesI, even over pathCodesD. Positive room only switches to
             // pathCodesA while pileB has cards.
             if (room > 0) {
@@ -209,7 +209,7 @@ public final class Lookup {
             return codes;
         case 93: 
             boolean human = Game.pileA.human;
-            if (human && Settings.speed != 60) {
+            if (human && PlayerProfile.speed != 60) {
                 codes = pathCodesC;
             }
             return codes;
@@ -230,7 +230,7 @@ public final class Lookup {
      * Returns the first matching index, so with duplicate entries later copies are never found.
      * Returns -1 when there is no match.
      */
-    public static int findIndex(String s) {
+    public static int lookup(String s) {
         for (int i = 0; i < Prompts.entries.length; i++) {
             if (Prompts.entries[i].equals(s)) {
                 return i;
@@ -275,7 +275,7 @@ public final class Lookup {
             return;
         }
         gfx.setClip(left, top, visibleW, visibleH);
-        frame.paint(gfx, drawX, drawY);
+        frame.draw(gfx, drawX, drawY);
         // The caller's clip is restored because the Graphics clip persists into later drawing.
         gfx.setClip(clipX, clipY, clipW, clipH);
     }

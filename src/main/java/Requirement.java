@@ -129,7 +129,7 @@ public final class Requirement
                 switch(ops[n])
                 {
                     case 0:
-                        actual = Counters.counter;
+                        actual = Counters.value;
                         break;
                     case 1:
                         side = 0;
@@ -147,7 +147,7 @@ public final class Requirement
                         break;
                     case 3:
                     case 4:
-                        side = Settings.speed == 60 ? 0 : 1;
+                        side = PlayerProfile.speed == 60 ? 0 : 1;
                         actual = Game.player.counters[side] > Sound.volume(side) ? 1 : 0;
                         break;
                     case 5:

@@ -42,7 +42,7 @@ public final class Routine {
 	public final void update(int delta) {
 		if (this.target == null) return;
 		if (mode == 2) {
-			if (!active && !Sound.playing && target.currentSlot == target.slotCount) {
+			if (!active && !Sound.playing && target.currentSlot == target.slotCount - 1) {
 				active = true;
 				target.done = true;
 			}

@@ -91,7 +91,7 @@ public final class RoutineState
                 for(int i = 0; i < routineCount; ++i)
                 {
                     routines[i] = new Routine();
-                    routines[i].read(dataInput);
+                    routines[i].load(dataInput);
                 }
             }
 
@@ -145,7 +145,7 @@ public final class RoutineState
         int i;
         for(i = 0; i < routineCount; ++i)
         {
-            routines[i].update(this);
+            routines[i].attach(this);
         }
 
         if(slotCount > 0)
@@ -184,7 +184,7 @@ public final class RoutineState
         int i;
         for(i = 0; i < routineCount; ++i)
         {
-            routines[i].observe(tick);
+            routines[i].update(tick);
         }
 
         if(!done)

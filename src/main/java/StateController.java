@@ -4,10 +4,10 @@ public final class StateController {
 
     public static boolean tick(int i) {
         if (Game.state != -1) {
-            inputState.advance(i);
-            // The game only steps when the timeline has nothing pending and reports ready. The
+            inputState.update(i);
+            // The game only steps when the routine is back on its first item and reports ready. The
             // display and state machine still advance every tick.
-            if (inputState.pending == 0 && inputState.isReady()) {
+            if (inputState.currentIndex == 0 && inputState.isReady()) {
                 Game.step(i);
             }
             Display.updateDisplay(i);
@@ -71,7 +71,7 @@ public final class StateController {
             Display.busy = true;
             Display.ready = true;
             if (Game.playerA.human) {
-                inputState.queue((byte)0);
+                inputState.handleKey((byte)0);
             }
             Pile first = Game.pileAt((byte)80);
             Pile second = Game.pileAt((byte)81);
@@ -142,7 +142,7 @@ public final class StateController {
             // The state is left at 40 until playerA's count is exactly 2.
             boolean twoCounted = Game.playerA.count == 2;
             if (twoCounted) {
-                inputState.queue((byte)5);
+                inputState.handleKey((byte)5);
                 Game.state = Game.afterMenu();
             }
             break;
@@ -151,7 +151,7 @@ public final class StateController {
         case 15: {
             boolean human = Game.playerA.human;
             if (human) {
-                inputState.reset(0);
+                inputState.selectSaved(0);
                 Display.placeX[0] = 1;
                 Display.placeX[1] = 0;
                 Display.placeX[2] = 0;
@@ -177,7 +177,7 @@ public final class StateController {
         case 17: {
             boolean human = Game.playerA.human;
             if (!human) {
-                inputState.reset(0);
+                inputState.selectSaved(0);
                 Display.placeX[0] = 1;
                 Display.placeX[1] = 1;
                 Display.placeX[2] = 0;
@@ -204,7 +204,7 @@ public final class StateController {
             // The key is queued once on entry. After that, the state waits for okRequested, which
             // is set by key 16 in handleKeys.
             if (!started) {
-                inputState.queue(Game.lastKey != 71 ? ((byte)(8)) : ((byte)(7)));
+                inputState.handleKey(Game.lastKey != 71 ? ((byte)(8)) : ((byte)(7)));
                 started = true;
             }
             if (started && okRequested) {
@@ -381,7 +381,7 @@ public final class StateController {
 
     //Members Fields
 
-    public static Timeline inputState = new Timeline();
+    public static ItemMenu inputState = new ItemMenu();
     public static int holdTicks = 0;
     /**
      * This is set by key 16 in state 42 and cleared on entering state 13.
