@@ -36,7 +36,7 @@ public final class GameScreen {
 	private static int posX;
 	private static int posY;
 	private static int imageIndex;
-	private static Frame[] images;
+	private static Frame[] images = {};
 	public static Frame currentImage;
 	private static Thread loadThread;
 	public static String loadingLabel;

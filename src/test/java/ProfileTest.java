@@ -47,6 +47,18 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void destroyingTheMidletBeforeTheLogoSavesTheChangedProfile() throws IOException {
+		PlayerProfile.reset();
+		PlayerProfile.wins = 9;
+		Game2.dirty = true;
+		new GameMIDlet().destroyApp(true);
+		assertFalse(Game2.dirty);
+		PlayerProfile.wins = 0;
+		PlayerProfile.load();
+		assertEquals(9, PlayerProfile.wins);
+	}
+
+	@Test
 	public void defaultNameIsSavedAsTheCurrentLanguagesName() throws IOException {
 		PlayerProfile.reset();
 		Game2.setLanguage("de");
