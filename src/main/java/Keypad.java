@@ -1,6 +1,7 @@
 /*
  * The keys as bits (see the README's table). Game2.busy holds the bits pressed since the last
- * frame; down holds the bits of the keys that are down now.
+ * frame; down holds the bits of the keys that are down now. A key pressed and let go between two
+ * frames counts as held in the frame after it.
  */
 import javax.microedition.lcdui.Canvas;
 
@@ -12,7 +13,7 @@ public final class Keypad {
 	}
 
 	public static boolean held(int mask) {
-		return (down & mask) != 0;
+		return ((down | Game2.busy) & mask) != 0;
 	}
 
 	public static void consume(int mask) {

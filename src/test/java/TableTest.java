@@ -203,7 +203,7 @@ public class TableTest {
 			Notice.title = null;
 			Game.choice = 1;
 			Game.state = 42;
-			Emulator.press(0, 40);
+			Emulator.press(0, 7000); // any notice still up times out
 			Emulator.press(16, 40);
 			assertEquals(12, Game.state);
 			assertEquals(round == 0 ? Lookup.labelOn : null, Notice.title);
