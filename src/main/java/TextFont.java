@@ -7,21 +7,20 @@ import javax.microedition.lcdui.Graphics;
 
 public final class TextFont {
 	public int height;
-	private final Frame strip;
 	private final int first;
 	private final int[] widths;
-	private final int[] offsets;
+	private final Frame[] glyphs;
 
 	public TextFont(int imageId, int metricsId) {
-		strip = ResourceLoader.loadById(imageId);
+		Frame strip = ResourceLoader.loadById(imageId);
 		height = strip.height;
 		byte[] metrics = Archive.readBytes(metricsId);
 		first = metrics[0] & 0xFF;
 		widths = new int[metrics.length - 1];
-		offsets = new int[widths.length];
+		glyphs = new Frame[widths.length];
 		for (int i = 0, x = 0; i < widths.length; i++) {
 			widths[i] = metrics[i + 1] & 0xFF;
-			offsets[i] = x;
+			glyphs[i] = new Frame(strip, x, 0, widths[i], height);
 			x += widths[i];
 		}
 	}
@@ -43,7 +42,7 @@ public final class TextFont {
 	public void drawString(Graphics g, String s, int x, int y) {
 		for (int i = 0; i < s.length(); i++) {
 			int k = glyph(s.charAt(i));
-			new Frame(strip, offsets[k], 0, widths[k], height).draw(g, x, y);
+			glyphs[k].draw(g, x, y);
 			x += widths[k];
 		}
 	}
