@@ -146,6 +146,7 @@ public class TableTest {
 
 	@Test
 	public void heldDropRepeatsAfter750Ms() {
+		Game.turn = 0;
 		Board.open(false);
 		Keypad.keyDown(32);
 		StateController.handleKeys(40);
@@ -159,6 +160,7 @@ public class TableTest {
 		StateController.handleKeys(40);
 		assertEquals(Game.room(), Board.amount);
 		Keypad.keyUp(32 | 64);
+		Game2.busy = 0;
 		StateController.handleKeys(40);
 		assertEquals(0, StateController.holdTicks);
 		Board.active = false;
