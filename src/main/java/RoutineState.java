@@ -151,7 +151,7 @@ public final class RoutineState
         if(slotCount > 0)
         {
             Display.flagA = slotEnabled[currentSlot];
-            Display.flagB = slotEnabled[currentSlot];
+            Display.flagB = slotFlags[currentSlot];
             Sound.play(slotIds[currentSlot]);
         }
 
@@ -192,7 +192,7 @@ public final class RoutineState
             byte current;
             if((current = mode) == 23 && !Sound.muted)
             {
-                int next = (currentSlot == slotCount - 1 || looping) ? 21 : 20;
+                int next = (currentSlot >= slotCount - 1 || looping) ? 21 : 20;
 
                 if(done)
                 {
@@ -229,7 +229,7 @@ public final class RoutineState
                     }
 
                     Display.flagA = slotEnabled[currentSlot];
-                    Display.flagB = slotEnabled[currentSlot];
+                    Display.flagB = slotFlags[currentSlot];
                     System.arraycopy(Display.savedA, 0, Display.bufferA, 0, Display.bufferA.length);
                     System.arraycopy(Display.savedB, 0, Display.bufferB, 0, Display.bufferB.length);
                     Sound.play(slotIds[currentSlot]);

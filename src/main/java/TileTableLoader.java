@@ -50,6 +50,8 @@ public final class TileTableLoader
         }
         catch(IOException ignored)
         {
+            offsets = null;
+            return;
         }
 
         offsets = new int[1][];
@@ -242,6 +244,7 @@ public final class TileTableLoader
         }
         catch(Throwable ignored)
         {
+            block = null;
         }
 
         return block;

@@ -129,13 +129,15 @@ public class LoaderTest {
 	@Test
 	public void routineStateStepsSlotsAndMatches() {
 		RoutineState state = new RoutineState();
-		state.read(bytes(3, 1, 0, 1, 0, 0, 1, 2, 3, 21, 100, 4, 0, 1));
+		state.read(bytes(3, 1, 0, 1, 1, 0, 1, 2, 3, 21, 100, 4, 0, 1, 2));
 		state.advance();
 		assertFalse(state.process(40));
 		assertEquals(1, state.currentSlot);
 		assertFalse(Display.flagA);
 		assertFalse(state.process(40));
 		assertEquals(2, state.currentSlot);
+		assertTrue(Display.flagA);
+		assertFalse("slot 2 is hidden", Display.flagB);
 		assertTrue("the last slot tests 21", state.process(40));
 		assertEquals(4, RoutineState.matchedIndex);
 
@@ -150,6 +152,12 @@ public class LoaderTest {
 		looping.advance();
 		assertTrue(looping.process(40));
 		assertEquals(5, RoutineState.matchedIndex);
+
+		RoutineState empty = new RoutineState();
+		empty.read(bytes(0, 1, 0, 0, 0, 0, 21, 100, 6, 0));
+		empty.advance();
+		assertTrue("no slots: the end is tested", empty.process(40));
+		assertEquals(6, RoutineState.matchedIndex);
 	}
 
 	@Test
