@@ -136,7 +136,8 @@ public final class Game {
 		Presses.reset();
 	}
 
-	private static void post(Pile from, Pile bet, int chips) {
+	/** Moves chips, at most what from holds, onto bet. */
+	static void post(Pile from, Pile bet, int chips) {
 		chips = Math.min(chips, from.size);
 		from.size -= chips;
 		bet.size += chips;

@@ -8,8 +8,6 @@ public final class Transition {
 
 	/** Plays sound id on a channel; the stand-in player has one channel for all. */
 	public static void start(int id, int channel) {
-		if (!Sound.muted) {
-			Sound.play(id);
-		}
+		Sound.play(id);
 	}
 }

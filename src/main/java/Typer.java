@@ -11,9 +11,7 @@ public final class Typer {
 		if (key == 92) {
 			Game.gaveUp = player;
 		} else {
-			int chips = Math.min(Math.max(Game.needed() + Board.amount, 0), player.size);
-			player.size -= chips;
-			bet.size += chips;
+			Game.post(player, bet, Math.max(Game.needed() + Board.amount, 0));
 		}
 		bet.count++;
 		Board.active = false;
