@@ -1,6 +1,6 @@
 /*
  * Holds the player's profile and options in static fields and persists them as one record (store
- * 3, record 1) through RecordStore. save writes every field, plus Settings2.settingsFlags, with a
+ * 3, record 1) through RecordStore. save writes every field, plus Settings.settingsFlags, with a
  * DataOutputStream, and load reads them back in the identical order. Any new field must therefore
  * be added at the same position in both methods. reset restores the defaults and saves them at
  * once.
@@ -117,7 +117,7 @@ public final class PlayerProfile {
 			vibrate=in.readBoolean();
 			tutorialDone=in.readBoolean();
 			hardMode=in.readBoolean();
-			Settings2.settingsFlags=in.readInt();
+			Settings.settingsFlags=in.readInt();
 		} finally {
 			Lookup.closeInput(in);
 			Lookup.closeInput(bais);
@@ -151,7 +151,7 @@ public final class PlayerProfile {
 			out.writeBoolean(vibrate);
 			out.writeBoolean(tutorialDone);
 			out.writeBoolean(hardMode);
-			out.writeInt(Settings2.settingsFlags);
+			out.writeInt(Settings.settingsFlags);
 			RecordStore.write(3, 1, baos.toByteArray());
 		} catch (IOException e) {
 			// If writing into the buffer fails, RecordStore.write is skipped and the error is only

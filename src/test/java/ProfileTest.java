@@ -22,7 +22,7 @@ public class ProfileTest {
 		PlayerProfile.speed = 60;
 		PlayerProfile.volume = 7;
 		PlayerProfile.hardMode = true;
-		Settings2.settingsFlags = 0x55;
+		Settings.settingsFlags = 0x55;
 		PlayerProfile.save();
 
 		PlayerProfile.name = "x";
@@ -30,7 +30,7 @@ public class ProfileTest {
 		PlayerProfile.difficulty = PlayerProfile.speed = PlayerProfile.volume = 0;
 		PlayerProfile.soundOn = true;
 		PlayerProfile.hardMode = false;
-		Settings2.settingsFlags = 0;
+		Settings.settingsFlags = 0;
 		PlayerProfile.load();
 
 		assertEquals("Ann", PlayerProfile.name);
@@ -43,7 +43,7 @@ public class ProfileTest {
 		assertEquals(7, PlayerProfile.volume);
 		assertFalse(PlayerProfile.soundOn);
 		assertTrue(PlayerProfile.hardMode);
-		assertEquals(0x55, Settings2.settingsFlags);
+		assertEquals(0x55, Settings.settingsFlags);
 	}
 
 	@Test
