@@ -1,8 +1,8 @@
 /*
  * The game's resources, addressed by int id: the top byte's low half is the type (typeOf), the rest
  * the index (indexOf). A binary entry is the file /entries/<id>; a string is read from the current
- * language's table (strings, which Game2.setLanguage fills). Bytes stay in the cache while they are
- * pinned, kept by getBytes until release, or preloaded for a batch.
+ * language's table (strings, which GameCanvas.setLanguage fills). Bytes stay in the cache while
+ * they are pinned, kept by getBytes until release, or preloaded for a batch.
  */
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

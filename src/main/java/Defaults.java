@@ -1,4 +1,4 @@
-/* The default player name of the current language (Game2.setLanguage reads it). */
+/* The default player name of the current language (GameCanvas.setLanguage reads it). */
 public final class Defaults {
 	public static String defaultName;
 }

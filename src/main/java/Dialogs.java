@@ -38,13 +38,13 @@ public final class Dialogs {
 		if (!shown) {
 			return;
 		}
-		TextFont f = Game2.font;
-		int width = Game2.screenWidth * 9 / 10;
-		int left = (Game2.screenWidth - width) / 2;
-		int top = box(g, f, text, left, Game2.screenHeight / 3, width);
+		TextFont f = GameCanvas.font;
+		int width = GameCanvas.screenWidth * 9 / 10;
+		int left = (GameCanvas.screenWidth - width) / 2;
+		int top = box(g, f, text, left, GameCanvas.screenHeight / 3, width);
 		int cell = width / buttons.length;
 		for (int i = 0; i < buttons.length; i++) {
-			TextFont bf = i == result ? Game2.smallFont : f;
+			TextFont bf = i == result ? GameCanvas.smallFont : f;
 			bf.drawString(g, buttons[i], left + cell * i + (cell - bf.stringWidth(buttons[i])) / 2, top + 4);
 		}
 	}

@@ -65,8 +65,8 @@ public final class Display {
 	}
 
 	public static void paint(Graphics g) {
-		int w = Game2.screenWidth;
-		int h = Game2.screenHeight;
+		int w = GameCanvas.screenWidth;
+		int h = GameCanvas.screenHeight;
 		g.setColor(0x004000);
 		g.fillRect(0, 0, w, h);
 		if (blocks != null && blocks.length > 0) {
@@ -81,12 +81,12 @@ public final class Display {
 		}
 		if (Board.active) {
 			int cell = w / Board.keys.length;
-			int top = h - Game2.font.height - 12;
+			int top = h - GameCanvas.font.height - 12;
 			for (int i = 0; i < Board.keys.length; i++) {
 				String key = String.valueOf(Board.keys[i]);
 				g.setColor(i == Board.cursor ? 0xFFFF00 : 0x808080);
-				g.drawRect(cell * i + 2, top, cell - 5, Game2.font.height + 8);
-				Game2.font.drawString(g, key, cell * i + (cell - Game2.font.stringWidth(key)) / 2, top + 4);
+				g.drawRect(cell * i + 2, top, cell - 5, GameCanvas.font.height + 8);
+				GameCanvas.font.drawString(g, key, cell * i + (cell - GameCanvas.font.stringWidth(key)) / 2, top + 4);
 			}
 		}
 		if (showGrid) {

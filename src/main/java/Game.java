@@ -100,7 +100,7 @@ public final class Game {
 				} else {
 					PlayerProfile.losses++;
 				}
-				Game2.dirty = true;
+				GameCanvas.dirty = true;
 				state = 44;
 				break;
 			case 14:

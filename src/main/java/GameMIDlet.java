@@ -1,13 +1,13 @@
-/* The MIDlet: creates Game2, shows it and starts its thread once. */
+/* The MIDlet: creates GameCanvas, shows it and starts its thread once. */
 import javax.microedition.midlet.MIDlet;
 
 public final class GameMIDlet extends MIDlet {
-	private Game2 game;
+	private GameCanvas game;
 
 	protected void startApp() {
 		if (game == null) {
 			Display.keysEnabled = "true".equals(getAppProperty("Keys-Enabled"));
-			game = new Game2();
+			game = new GameCanvas();
 			javax.microedition.lcdui.Display.getDisplay(this).setCurrent(game);
 			new Thread(game).start();
 		}
@@ -17,9 +17,9 @@ public final class GameMIDlet extends MIDlet {
 	}
 
 	protected void destroyApp(boolean unconditional) {
-		Game2.running = false;
-		if (Game2.dirty) {
-			Game2.flush();
+		GameCanvas.running = false;
+		if (GameCanvas.dirty) {
+			GameCanvas.flush();
 		}
 		GameScreen.handleMessage(-2000000008, 0, null);
 	}

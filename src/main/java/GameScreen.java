@@ -1,10 +1,10 @@
 /*
  * Runs the startup sequence as a static state machine: language choice, preparation, an optional
- * dialog, an animated logo, a background load, a stripe effect and a final timed popup.
- * updateState reads Game2.state, picks the next state and calls setState, which runs that state's
- * entry actions, stores Game2.state and requests a redraw. drawX, drawY, step and currentImage are
- * written during update and read by paintState. A nonzero Game2.busy skips the logo animation and
- * goes straight to loading.
+ * dialog, an animated logo, a background load, a stripe effect and a final timed popup. updateState
+ * reads GameCanvas.state, picks the next state and calls setState, which runs that state's entry
+ * actions, stores GameCanvas.state and requests a redraw. drawX, drawY, step and currentImage are
+ * written during update and read by paintState. A nonzero GameCanvas.pressedKeys skips the logo
+ * animation and goes straight to loading.
  */
 import javax.microedition.lcdui.Graphics;
 
@@ -47,8 +47,8 @@ public final class GameScreen {
 		switch (msg) {
 			case -2000000006: // setup
 				logo = ResourceLoader.loadById(33554911);
-				Game2.font = new TextFont(33554851, 50332066);
-				Game2.smallFont = new TextFont(654180353, 50332066);
+				GameCanvas.font = new TextFont(33554851, 50332066);
+				GameCanvas.smallFont = new TextFont(654180353, 50332066);
 				break;
 			case -2000000007: // next
 				imageIndex = 0;
@@ -85,8 +85,8 @@ public final class GameScreen {
 		int key =0;
 		switch (newState) {
 			case 0:
-				Popup.show(languageNames, Game2.font, Game2.smallFont, null, null, null, 0);
-				Popup.show( Game2.screenWidth / 2, Game2.screenHeight / 2,  Game2.screenWidth * 9 / 10, 0, 176, 0);
+				Popup.show(languageNames, GameCanvas.font, GameCanvas.smallFont, null, null, null, 0);
+				Popup.show( GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2,  GameCanvas.screenWidth * 9 / 10, 0, 176, 0);
 				toScreen = 1;
 				break;
 			case 3:
@@ -94,7 +94,7 @@ public final class GameScreen {
 				toScreen = 1;
 				break;
 			case 4:
-				Game2.resetScene();
+				GameCanvas.resetScene();
 				Popup.closable = false;
 				int height = logo.height;
 				int w = logo.width;
@@ -106,9 +106,9 @@ public final class GameScreen {
 				// centerX is half of screen width plus logo width, so the slide in state 4 ends at
 				// screenWidth - centerX, which equals posX up to rounding; with a width of 240 and
 				// a logo of 100, both are 70.
-				centerX = Game2.screenWidth + w >> 1;
-				centerY = (Game2.screenHeight - height) / 2;
-				posX = (Game2.screenWidth - w) / 2;
+				centerX = GameCanvas.screenWidth + w >> 1;
+				centerY = (GameCanvas.screenHeight - height) / 2;
+				posX = (GameCanvas.screenWidth - w) / 2;
 				posY = centerY;			
 				key = 184549839;
 				Transition.start(key, 1);
@@ -128,10 +128,10 @@ public final class GameScreen {
 			case 7:
 				Popup.show(loadingLabel, null);
 				int maxW = logo.width;
-				int tw = Game2.smallFont.stringWidth(loadingLabel);
+				int tw = GameCanvas.smallFont.stringWidth(loadingLabel);
 				if (tw > maxW) maxW = tw;
-				Popup.show(Game2.screenWidth / 2, posY + logo.height + Game2.smallFont.height + 10,maxW, 10, 16,0);
-				loadThread = Game2.startLoader(0,null);
+				Popup.show(GameCanvas.screenWidth / 2, posY + logo.height + GameCanvas.smallFont.height + 10,maxW, 10, 16,0);
+				loadThread = GameCanvas.startLoader(0,null);
 				break;
 			case 8:
 				step = 0;
@@ -140,7 +140,7 @@ public final class GameScreen {
 				break;
 			case 9:
 				Popup.show(_images[imageIndex], 3000);
-				Popup.show(Game2.screenWidth / 2, Game2.screenHeight / 2, 0, 0, 240, 0);
+				Popup.show(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 0, 0, 240, 0);
 				key = 184549840;
 				Transition.start(key, 1);
 				break;
@@ -150,35 +150,35 @@ public final class GameScreen {
 		// The exit state skips notifyState; every other state reports toScreen, which is 1 only
 		// for states 0 and 3.
 		if (newState != 2000000001) {
-			Game2.notifyState(toScreen);
+			GameCanvas.notifyState(toScreen);
 		}
-		Game2.state = newState;
-		Game2.redraw();
+		GameCanvas.state = newState;
+		GameCanvas.redraw();
 	}
 
 	private static void updateState(int deltaMs) {
 		int newState = 0;
-		boolean keyLeft = Game2.busy != 0;
+		boolean anyKey = GameCanvas.pressedKeys != 0;
 		int selected = Popup.selectedLanguage();
 		int promptResult = Popup.selection;
 		// The drawing position resets to the logo's rest position on every update; only state 4
 		// moves it.
 		drawX = posX;
 		drawY = posY;
-		switch (Game2.state) {
+		switch (GameCanvas.state) {
 			case 0:
 				boolean accepted = Keypad.pressed(16);
 				if (Keypad.pressed(4194304) || accepted) {
-					Game2.setLanguage(languageCodes[selected]);
+					GameCanvas.setLanguage(languageCodes[selected]);
 					newState =1;
 				}else return;
 				break;
 			case 1:
-				Game2.prepare();
+				GameCanvas.prepare();
 				newState =2;
 				break;
 			case 2:
-				if (!Game2.ready) newState =3;
+				if (!GameCanvas.ready) newState =3;
 				else {
 					Transition.start(false);
 					newState =4;
@@ -196,7 +196,7 @@ public final class GameScreen {
 				// Capping the delta at 200 ms keeps one slow frame from jumping over most of the
 				// 1500 ms slide.
 				step += Math.min(deltaMs, 200);
-				if (keyLeft) {
+				if (anyKey) {
 					newState =7;
 					break;
 				}
@@ -210,11 +210,11 @@ public final class GameScreen {
 				// 250 gives 0. drawX starts at screenWidth and reaches screenWidth - centerX at
 				// step 1500.
 				drawY = centerY * (t * t) / 62500;
-				drawX = Game2.screenWidth - centerX + centerX * (1500 - step) / 1500;
+				drawX = GameCanvas.screenWidth - centerX + centerX * (1500 - step) / 1500;
 				currentImage = images[0];
 				return;
 			case 5:
-				if (keyLeft) {
+				if (anyKey) {
 					newState =7;
 					break;
 				}
@@ -226,7 +226,7 @@ public final class GameScreen {
 				newState =6;
 				break;
 			case 6:
-				if (keyLeft || TimerBank.tick(1, deltaMs)) {
+				if (anyKey || TimerBank.tick(1, deltaMs)) {
 					newState =7;
 					break;
 				}
@@ -242,7 +242,7 @@ public final class GameScreen {
 				}
 				return;
 			case 8:
-				if (!keyLeft && !TimerBank.tick(1, deltaMs)) {
+				if (!anyKey && !TimerBank.tick(1, deltaMs)) {
 					step += deltaMs;
 					return;
 				}
@@ -257,9 +257,9 @@ public final class GameScreen {
 				}else return;
 				break;
 			case 2000000001:
-				if (Game2.dirty) Game2.flush();
-				// Returns to state 0 when Game2.pendingState is 7, otherwise to state 1.
-				newState = (Game2.pendingState == 7) ?0:1;
+				if (GameCanvas.dirty) GameCanvas.flush();
+				// Returns to state 0 when GameCanvas.pendingState is 7, otherwise to state 1.
+				newState = (GameCanvas.pendingState == 7) ?0:1;
 				break;
 			
 			default:
@@ -269,16 +269,16 @@ public final class GameScreen {
 	}
 
 	private static void paintState(Graphics g) {
-		Game2.repaintAll = true;
-		switch (Game2.state) {
+		GameCanvas.repaintAll = true;
+		switch (GameCanvas.state) {
 			case 0:
 			case 3:
-				Game2.repaintAll = true;
+				GameCanvas.repaintAll = true;
 				return;
 			case 4:
 			case 5:
 			case 6:
-				Game2.repaintAll = true;
+				GameCanvas.repaintAll = true;
 				if (currentImage != null) {
 					currentImage.draw(g, drawX, drawY);
 					GraphicsUtil.resetClip(g);
@@ -286,11 +286,11 @@ public final class GameScreen {
 				}
 				break;
 			case 7:
-				Game2.repaintAll = true;
+				GameCanvas.repaintAll = true;
 				logo.draw(g, posX, posY, 0);
 				return;
 			case 8:
-				Game2.repaintAll = true;
+				GameCanvas.repaintAll = true;
 				g.setColor(0);
 				logo.draw(g, posX, posY, 0);
 				int stripeW = logo.width;

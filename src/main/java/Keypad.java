@@ -1,7 +1,7 @@
 /*
- * The keys as bits (see the README's table). Game2.busy holds the bits pressed since the last
- * frame; down holds the bits of the keys that are down now. A key pressed and let go between two
- * frames counts as held in the frame after it.
+ * The keys as bits (see the README's table). GameCanvas.pressedKeys holds the bits pressed since
+ * the last frame; down holds the bits of the keys that are down now. A key pressed and let go
+ * between two frames counts as held in the frame after it.
  */
 import javax.microedition.lcdui.Canvas;
 
@@ -9,20 +9,20 @@ public final class Keypad {
 	public static int down;
 
 	public static boolean pressed(int mask) {
-		return (Game2.busy & mask) != 0;
+		return (GameCanvas.pressedKeys & mask) != 0;
 	}
 
 	public static boolean held(int mask) {
-		return ((down | Game2.busy) & mask) != 0;
+		return ((down | GameCanvas.pressedKeys) & mask) != 0;
 	}
 
 	public static void consume(int mask) {
-		Game2.busy &= ~mask;
+		GameCanvas.pressedKeys &= ~mask;
 	}
 
 	public static void keyDown(int bit) {
 		down |= bit;
-		Game2.busy |= bit;
+		GameCanvas.pressedKeys |= bit;
 	}
 
 	public static void keyUp(int bit) {

@@ -23,10 +23,10 @@ public final class Notice {
 
 	public static void paint(Graphics g) {
 		if (remaining > 0) {
-			int width = Game2.screenWidth * 9 / 10;
-			int left = (Game2.screenWidth - width) / 2;
-			int top = Dialogs.box(g, Game2.font, title, left, Game2.screenHeight / 4, width);
-			Dialogs.box(g, Game2.font, text, left, top + 8, width);
+			int width = GameCanvas.screenWidth * 9 / 10;
+			int left = (GameCanvas.screenWidth - width) / 2;
+			int top = Dialogs.box(g, GameCanvas.font, title, left, GameCanvas.screenHeight / 4, width);
+			Dialogs.box(g, GameCanvas.font, text, left, top + 8, width);
 		}
 	}
 }

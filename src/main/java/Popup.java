@@ -30,7 +30,7 @@ public final class Popup {
 	public static void show(String line, Object unused) {
 		clear();
 		text = line;
-		font = Game2.smallFont;
+		font = GameCanvas.smallFont;
 	}
 
 	public static void show(Frame picture, int ms) {

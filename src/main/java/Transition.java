@@ -3,7 +3,7 @@ public final class Transition {
 	public static void start(boolean muted) {
 		Sound.muted = muted;
 		PlayerProfile.soundOn = !muted;
-		Game2.dirty = true;
+		GameCanvas.dirty = true;
 	}
 
 	/** Plays sound id on a channel; the stand-in player has one channel for all. */

@@ -1,6 +1,6 @@
 /*
  * Test harness: starts MicroEmulator's headless device once (images and an in-memory record
- * store), and drives Game2's frames with key presses.
+ * store), and drives GameCanvas's frames with key presses.
  */
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -40,16 +40,16 @@ final class Emulator {
 			Keypad.keyDown(bit);
 			Keypad.keyUp(bit);
 		}
-		Game2.frame(ms);
+		GameCanvas.frame(ms);
 	}
 
-	/** Frames of ms until Game2.state is state; fails after max frames. */
+	/** Frames of ms until GameCanvas.state is state; fails after max frames. */
 	static void runUntilIntro(int state, int ms, int max) throws InterruptedException {
-		for (int i = 0; Game2.state != state; i++) {
+		for (int i = 0; GameCanvas.state != state; i++) {
 			if (i == max) {
-				throw new AssertionError("intro stuck in state " + Game2.state);
+				throw new AssertionError("intro stuck in state " + GameCanvas.state);
 			}
-			Game2.frame(ms);
+			GameCanvas.frame(ms);
 			Thread.sleep(1);
 		}
 	}

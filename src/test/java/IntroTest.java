@@ -12,23 +12,23 @@ public class IntroTest {
 	@Test
 	public void introRunsFromTheLanguageListToTheTable() throws Exception {
 		Emulator.clearProfile();
-		Game2.pendingState = 7;
-		Game2.dirty = false;
+		GameCanvas.pendingState = 7;
+		GameCanvas.dirty = false;
 		GameScreen.handleMessage(-2000000006, 0, null);
 		GameScreen.handleMessage(-2000000007, 0, null);
 		Emulator.press(0, 40);
-		assertEquals(0, Game2.state);
+		assertEquals(0, GameCanvas.state);
 		Emulator.press(32, 40);
 		Emulator.press(16, 40);
 		assertEquals("Oui", Archive.getString(570360156));
 		Emulator.press(0, 40);
 		Emulator.press(0, 40);
-		assertEquals("no profile yet: the sound question", 3, Game2.state);
+		assertEquals("no profile yet: the sound question", 3, GameCanvas.state);
 		assertEquals(0, Dialogs.result);
 		Emulator.press(16, 40);
 		assertTrue(Sound.muted);
 		assertFalse(PlayerProfile.soundOn);
-		assertEquals(4, Game2.state);
+		assertEquals(4, GameCanvas.state);
 		Emulator.runUntilIntro(5, 200, 20);
 		Emulator.runUntilIntro(6, 250, 10);
 		assertSame(GameScreen.logo, GameScreen.currentImage);
@@ -40,30 +40,30 @@ public class IntroTest {
 		assertEquals(2, StateController.inputState.itemCount);
 
 		// A finished match saves the changed profile and runs the intro again from state 1.
-		Game2.pendingState = 0;
+		GameCanvas.pendingState = 0;
 		GameScreen.handleMessage(-2000000007, 0, null);
 		Emulator.press(0, 40);
-		assertEquals(1, Game2.state);
-		assertFalse(Game2.dirty);
+		assertEquals(1, GameCanvas.state);
+		assertFalse(GameCanvas.dirty);
 		PlayerProfile.soundOn = true;
 		PlayerProfile.load();
 		assertFalse(PlayerProfile.soundOn);
 		Emulator.press(0, 40);
 		Emulator.press(0, 40);
-		assertEquals("sound off in the profile: asked again", 3, Game2.state);
+		assertEquals("sound off in the profile: asked again", 3, GameCanvas.state);
 	}
 
 	@Test
 	public void profileWithSoundOnSkipsTheQuestionAndAKeySkipsTheLogo() throws Exception {
 		GameScreen.handleMessage(-2000000006, 0, null);
-		Game2.setLanguage("en");
+		GameCanvas.setLanguage("en");
 		PlayerProfile.reset();
-		Game2.pendingState = 0;
+		GameCanvas.pendingState = 0;
 		GameScreen.handleMessage(-2000000007, 0, null);
 		Emulator.runUntilIntro(4, 40, 5);
 		assertFalse(Sound.muted);
 		Emulator.press(16, 40);
-		assertEquals(7, Game2.state);
+		assertEquals(7, GameCanvas.state);
 	}
 
 	@Test
@@ -73,10 +73,10 @@ public class IntroTest {
 		Keypad.keyDown(64);
 		Popup.update(0);
 		assertEquals(2, Popup.selectedLanguage());
-		Game2.busy = 32;
+		GameCanvas.pressedKeys = 32;
 		Popup.update(0);
 		assertEquals(0, Popup.selectedLanguage());
-		Game2.busy = 0;
+		GameCanvas.pressedKeys = 0;
 		Popup.show(new Frame(Archive.readBytes(33554903)), 3000);
 		Popup.show(0, 0, 0, 0, 240, 0);
 		Popup.update(2999);
@@ -87,21 +87,21 @@ public class IntroTest {
 
 	@Test
 	public void dialogAnswersMinusOneMinusTheButton() {
-		Game2.setLanguage("en");
+		GameCanvas.setLanguage("en");
 		Dialogs.promptPlay(2, "?", null);
 		Keypad.keyDown(128);
 		Dialogs.update();
 		assertEquals(1, Dialogs.result);
-		Game2.busy = 0;
+		GameCanvas.pressedKeys = 0;
 		Keypad.keyDown(0x400000);
 		Dialogs.update();
 		assertEquals(-2, Dialogs.result);
-		Game2.busy = 0;
+		GameCanvas.pressedKeys = 0;
 		Dialogs.promptPlay(2, "?", null);
 		Keypad.keyDown(16);
 		Dialogs.update();
 		assertEquals(-1, Dialogs.result);
-		Game2.busy = 0;
+		GameCanvas.pressedKeys = 0;
 	}
 
 	@Test

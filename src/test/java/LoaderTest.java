@@ -10,7 +10,7 @@ public class LoaderTest {
 	@Before
 	public void setUp() throws Exception {
 		Emulator.start();
-		Game2.setLanguage("en");
+		GameCanvas.setLanguage("en");
 		Sound.muted = false;
 		Sound.playing = false;
 	}
@@ -32,7 +32,7 @@ public class LoaderTest {
 
 	@Test
 	public void loaderFillsStringsFramesBlocksAndRoutine() throws Exception {
-		Game2.startLoader(0, null).join();
+		GameCanvas.startLoader(0, null).join();
 		assertEquals("Yes", Lookup.yesText);
 		assertEquals("Option D", Prompts.labels[0]);
 		assertEquals("Nine", Lookup.digitNames[9]);

@@ -9,7 +9,7 @@ public class ProfileTest {
 	@Before
 	public void setUp() throws Exception {
 		Emulator.start();
-		Game2.setLanguage("en");
+		GameCanvas.setLanguage("en");
 	}
 
 	@Test
@@ -50,9 +50,9 @@ public class ProfileTest {
 	public void destroyingTheMidletBeforeTheLogoSavesTheChangedProfile() throws IOException {
 		PlayerProfile.reset();
 		PlayerProfile.wins = 9;
-		Game2.dirty = true;
+		GameCanvas.dirty = true;
 		new GameMIDlet().destroyApp(true);
-		assertFalse(Game2.dirty);
+		assertFalse(GameCanvas.dirty);
 		PlayerProfile.wins = 0;
 		PlayerProfile.load();
 		assertEquals(9, PlayerProfile.wins);
@@ -61,7 +61,7 @@ public class ProfileTest {
 	@Test
 	public void defaultNameIsSavedAsTheCurrentLanguagesName() throws IOException {
 		PlayerProfile.reset();
-		Game2.setLanguage("de");
+		GameCanvas.setLanguage("de");
 		PlayerProfile.load();
 		assertEquals("Spieler", PlayerProfile.name);
 	}

@@ -7,7 +7,7 @@ public class TableTest {
 	@Before
 	public void setUp() throws Exception {
 		Emulator.start();
-		Game2.setLanguage("en");
+		GameCanvas.setLanguage("en");
 		Lookup.initStrings();
 		StateController.inputState.load(50332300);
 		StateController.inputState.selectSaved(0);
@@ -17,8 +17,8 @@ public class TableTest {
 		Deck.spareCounter = -1;
 		Game.reset();
 		Game.state = 11;
-		Game2.state = -2000000000;
-		Game2.busy = Keypad.down = 0;
+		GameCanvas.state = -2000000000;
+		GameCanvas.pressedKeys = Keypad.down = 0;
 	}
 
 	/** Table frames until Game.state is state, pressing key whenever the Board waits. */
@@ -41,12 +41,12 @@ public class TableTest {
 		assertEquals(2 * Game.CHIPS, Game.playerA.size + Game.playerB.size);
 		assertEquals(0, Game.pileA.size + Game.pileB.size);
 		int played = PlayerProfile.wins + PlayerProfile.losses;
-		Game2.dirty = false;
+		GameCanvas.dirty = false;
 		playUntil(-1, 64);
 		assertEquals(played + 1, PlayerProfile.wins + PlayerProfile.losses);
-		assertTrue(Game2.dirty);
-		assertEquals(0, Game2.pendingState);
-		assertEquals(2000000001, Game2.state);
+		assertTrue(GameCanvas.dirty);
+		assertEquals(0, GameCanvas.pendingState);
+		assertEquals(2000000001, GameCanvas.state);
 	}
 
 	@Test
@@ -151,7 +151,7 @@ public class TableTest {
 		Keypad.keyDown(32);
 		StateController.handleKeys(40);
 		assertEquals(1, Board.amount);
-		Game2.busy = 0;
+		GameCanvas.pressedKeys = 0;
 		StateController.handleKeys(700);
 		assertEquals(1, Board.amount);
 		StateController.handleKeys(40);
@@ -160,7 +160,7 @@ public class TableTest {
 		StateController.handleKeys(40);
 		assertEquals(Game.room(), Board.amount);
 		Keypad.keyUp(32 | 64);
-		Game2.busy = 0;
+		GameCanvas.pressedKeys = 0;
 		StateController.handleKeys(40);
 		assertEquals(0, StateController.holdTicks);
 		Board.active = false;

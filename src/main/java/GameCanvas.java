@@ -1,8 +1,8 @@
 /*
  * The canvas, its thread and the intro's services. The thread runs about 25 frames a second: the
- * intro (GameScreen, with the Popup and Dialogs over it) until Game2.state is -2000000000, then the
- * table (StateController, painted by Display with the Notice over it) until the match is over, and
- * the intro again from state 1.
+ * intro (GameScreen, with the Popup and Dialogs over it) until GameCanvas.state is -2000000000,
+ * then the table (StateController, painted by Display with the Notice over it) until the match is
+ * over, and the intro again from state 1.
  */
 import java.io.IOException;
 import java.util.Hashtable;
@@ -13,7 +13,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
-public final class Game2 extends Canvas implements Runnable, CommandListener {
+public final class GameCanvas extends Canvas implements Runnable, CommandListener {
 	public static int screenWidth;
 	public static int screenHeight;
 	public static TextFont font;
@@ -21,17 +21,17 @@ public final class Game2 extends Canvas implements Runnable, CommandListener {
 	public static int state;
 	public static boolean repaintAll;
 	/** The key bits pressed since the last frame. */
-	public static int busy;
+	public static int pressedKeys;
 	public static int pendingState = 7;
 	public static boolean ready;
 	public static boolean dirty;
 	public static boolean running;
 
 	private static final Object lock = new Object();
-	private static Game2 canvas;
+	private static GameCanvas canvas;
 	private static final Command ok = new Command("OK", Command.OK, 1);
 
-	public Game2() {
+	public GameCanvas() {
 		canvas = this;
 		screenWidth = getWidth();
 		screenHeight = getHeight();
@@ -75,7 +75,7 @@ public final class Game2 extends Canvas implements Runnable, CommandListener {
 					GameScreen.handleMessage(-2000000007, 0, null);
 				}
 			}
-			busy = 0;
+			pressedKeys = 0;
 		}
 	}
 
@@ -121,7 +121,7 @@ public final class Game2 extends Canvas implements Runnable, CommandListener {
 	/** The OK softkey presses the accept bit. */
 	public void commandAction(Command c, Displayable d) {
 		synchronized (lock) {
-			busy |= 0x400000;
+			pressedKeys |= 0x400000;
 		}
 	}
 
