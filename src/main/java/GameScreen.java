@@ -40,7 +40,7 @@ public final class GameScreen {
 	public static Frame currentImage;
 	private static Thread loadThread;
 	public static String loadingLabel;
-	private static Frame[] _images = {null};
+	private static Frame[] splashImages = {null};
 
 	public static boolean handleMessage(int msg, int param, Object data) {
 		boolean res = false;
@@ -58,10 +58,10 @@ public final class GameScreen {
 				for (int i = 0; i < images.length; i++) {
 					images[i] = null;
 				}
-				for (int j = 0; j < _images.length; j++) {
-					_images[j] = null;
+				for (int j = 0; j < splashImages.length; j++) {
+					splashImages[j] = null;
 				}
-				_images = null;
+				splashImages = null;
 				images = null;
 				logo = null;
 				currentImage = null;
@@ -82,7 +82,6 @@ public final class GameScreen {
 	private static void setState(int newState) {
 		Popup.open = true;
 		int toScreen = 0;
-		int key =0;
 		switch (newState) {
 			case 0:
 				Popup.show(languageNames, GameCanvas.font, GameCanvas.smallFont, null, null, null, 0);
@@ -110,8 +109,7 @@ public final class GameScreen {
 				centerY = (GameCanvas.screenHeight - height) / 2;
 				posX = (GameCanvas.screenWidth - w) / 2;
 				posY = centerY;			
-				key = 184549839;
-				Transition.start(key, 1);
+				Transition.start(184549839, 1);
 				break;
 			case 5:
 				step = 0;
@@ -139,10 +137,9 @@ public final class GameScreen {
 				TimerBank.start(1, 1000);
 				break;
 			case 9:
-				Popup.show(_images[imageIndex], 3000);
+				Popup.show(splashImages[imageIndex], 3000);
 				Popup.show(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 0, 0, 240, 0);
-				key = 184549840;
-				Transition.start(key, 1);
+				Transition.start(184549840, 1);
 				break;
 			
 			default:
@@ -167,8 +164,7 @@ public final class GameScreen {
 		drawY = posY;
 		switch (GameCanvas.state) {
 			case 0:
-				boolean accepted = Keypad.pressed(16);
-				if (Keypad.pressed(4194304) || accepted) {
+				if (Keypad.pressed(4194304) || Keypad.pressed(16)) {
 					GameCanvas.setLanguage(languageCodes[selected]);
 					newState =1;
 				}else return;
@@ -235,7 +231,7 @@ public final class GameScreen {
 				// Waits until the loader thread started in state 7 has finished, then loads the
 				// image and releases its archive entry.
 				if (loadThread != null && !loadThread.isAlive()) {
-					_images[0] = ResourceLoader.loadById(33554903);
+					splashImages[0] = ResourceLoader.loadById(33554903);
 					Archive.release(33554903);
 					newState =8;
 					break;
