@@ -19,8 +19,8 @@ public final class StateController {
         return false;
     }
 
-    public static void renderGrid(int key, int[][] queue) {
-        Sound.play(key, queue);
+    public static void playSound(int id, int[][] queue) {
+        Sound.play(id, queue);
     }
 
     private static void advanceState(int i) {
@@ -67,21 +67,20 @@ public final class StateController {
         }
 
         case 20: {
-            int i1 = 0;
             Display.busy = true;
             Display.ready = true;
             if (Game.playerA.human) {
                 inputState.handleKey((byte)0);
             }
-            Pile first = Game.pileAt((byte)80);
-            Pile second = Game.pileAt((byte)81);
+            Pile first = Game.pileAt(80);
+            Pile second = Game.pileAt(81);
             int lead = second.size - first.size;
             // When the lead is not positive, both piles are released only if nextState moves away
             // from 21.
             if (lead > 0) {
                 Game.state = 21;
             } else {
-                Game.state = Game.nextState((byte)21);
+                Game.state = Game.nextState(21);
                 if (Game.state != 21) {
                     second.release();
                     first.release();
@@ -91,48 +90,45 @@ public final class StateController {
         }
 
         case 23: {
-            Game.state = Game.nextState((byte)24);
+            Game.state = Game.nextState(24);
             break;
         }
 
         case 25: {
-            boolean passed = Presses.check(i, 3);
-            if (passed) {
+            if (Presses.check(i, 3)) {
                 // A peeked state of 108 skips ahead to 29 instead of 26. The 30 and 35 cases
                 // follow the same pattern.
-                Game.state = Game.peekState() == 108 ? (byte)29 : (byte)26;
+                Game.state = Game.peekState() == 108 ? 29 : 26;
             }
             break;
         }
 
         case 28: {
-            Game.state = Game.nextState((byte)29);
+            Game.state = Game.nextState(29);
             break;
         }
 
         case 30: {
-            boolean passed = Presses.check(i, 4);
-            if (passed) {
-                Game.state = Game.peekState() == 108 ? (byte)34 : (byte)31;
+            if (Presses.check(i, 4)) {
+                Game.state = Game.peekState() == 108 ? 34 : 31;
             }
             break;
         }
 
         case 33: {
-            Game.state = Game.nextState((byte)34);
+            Game.state = Game.nextState(34);
             break;
         }
 
         case 35: {
-            boolean passed = Presses.check(i, 5);
-            if (passed) {
-                Game.state = Game.peekState() == 108 ? (byte)41 : (byte)36;
+            if (Presses.check(i, 5)) {
+                Game.state = Game.peekState() == 108 ? 41 : 36;
             }
             break;
         }
 
         case 38: {
-            Game.state = Game.nextState((byte)39);
+            Game.state = Game.nextState(39);
             break;
         }
 
@@ -140,8 +136,7 @@ public final class StateController {
             Display.resetRound();
 
             // The state is left at 40 until playerA's count is exactly 2.
-            boolean twoCounted = Game.playerA.count == 2;
-            if (twoCounted) {
+            if (Game.playerA.count == 2) {
                 inputState.handleKey((byte)5);
                 Game.state = Game.afterMenu();
             }
@@ -149,8 +144,7 @@ public final class StateController {
         }
 
         case 15: {
-            boolean human = Game.playerA.human;
-            if (human) {
+            if (Game.playerA.human) {
                 inputState.selectSaved(0);
                 Display.placeX[0] = 1;
                 Display.placeX[1] = 0;
@@ -166,8 +160,7 @@ public final class StateController {
                 Display.shadeY[0] = 0;
                 Display.shadeY[1] = -1;
                 Display.shadeY[2] = -1;
-                boolean turnDone = Display.handleTurn(i);
-                if (turnDone) {
+                if (Display.handleTurn(i)) {
                     Game.state = 16;
                 }
             }
@@ -175,8 +168,7 @@ public final class StateController {
         }
 
         case 17: {
-            boolean human = Game.playerA.human;
-            if (!human) {
+            if (!Game.playerA.human) {
                 inputState.selectSaved(0);
                 Display.placeX[0] = 1;
                 Display.placeX[1] = 1;
@@ -192,8 +184,7 @@ public final class StateController {
                 Display.shadeY[0] = 0;
                 Display.shadeY[1] = 0;
                 Display.shadeY[2] = -1;
-                boolean turnDone = Display.handleTurn(i);
-                if (turnDone) {
+                if (Display.handleTurn(i)) {
                     Game.state = 18;
                 }
             }
@@ -222,8 +213,7 @@ public final class StateController {
                 }
                 // The state is 12 unless either player is ready, in which case it is 43.
                 Game.state = 12;
-                boolean anyReady = Game.playerA.isReady() | Game.playerB.isReady();
-                if (anyReady) {
+                if (Game.playerA.isReady() | Game.playerB.isReady()) {
                     Game.state = 43;
                 }
             }
@@ -253,19 +243,16 @@ public final class StateController {
                     Counters.setValue(0);
                 }
             } else if (Keypad.pressed(0x20000)) {
-                int j = ++Deck.spareCounter;
                 // spareCounter stays in the range -1 to tables.length - 1 and wraps back to -1.
-                if (j >= Deck.tables.length) {
+                if (++Deck.spareCounter >= Deck.tables.length) {
                     Deck.spareCounter = -1;
                 }
             } else if (Keypad.pressed(0x10000)) {
                 Display.showGrid = !Display.showGrid;
             } else if (Keypad.pressed(0x2000)) {
-                Pile pile = Game.playerA;
-                pile.flip();
+                Game.playerA.flip();
             } else if (Keypad.pressed(2048)) {
-                Pile pile = Game.playerB;
-                pile.flip();
+                Game.playerB.flip();
             }
         }
         if (Keypad.held(0x100000)) {
@@ -276,8 +263,7 @@ public final class StateController {
             Display.setMenuShown(!Display.isMenuShown());
         }
         if (Keypad.pressed(0x80000)) {
-            boolean keysDisabled = !Display.keysEnabled;
-            if (keysDisabled && Board.active && Typer.active == -1) {
+            if (!Display.keysEnabled && Board.active && Typer.active == -1) {
                 for (int i1 = 0; i1 < Board.keys.length; i1++) {
                     if (Board.keys[i1] == 93 || Board.keys[i1] == 94) {
                         Typer.type(Board.keys[i1]);
@@ -287,11 +273,10 @@ public final class StateController {
             }
         }
         if (Keypad.pressed(0x20000)) {
-            boolean keysDisabled = !Display.keysEnabled;
-            if (keysDisabled && Board.active && Typer.active == -1) {
+            if (!Display.keysEnabled && Board.active && Typer.active == -1) {
                 for (int j = 0; j < Board.keys.length; j++) {
                     if (Board.keys[j] == 92) {
-                        Typer.type((byte)92);
+                        Typer.type(92);
                     }
                 }
 
