@@ -208,14 +208,12 @@ public final class Lookup {
             }
             return codes;
         case 93: 
-            boolean human = Game.pileA.human;
-            if (human && PlayerProfile.speed != 60) {
+            if (Game.pileA.human && PlayerProfile.speed != 60) {
                 codes = pathCodesC;
             }
             return codes;
         case 94: 
-            boolean humanTurn = Game.pileA.human;
-            if (!humanTurn && Settings.autoPlay && !Game.pileB.isEmpty() && !Game.pileA.isEmpty()) {
+            if (!Game.pileA.human && Settings.autoPlay && !Game.pileB.isEmpty() && !Game.pileA.isEmpty()) {
                 codes = pathCodesB;
             }
             return codes;
@@ -245,21 +243,19 @@ public final class Lookup {
      */
     public static int clampedCount() {
         int i = Game.pileB.size - Game.pileA.size;
-        int j = Math.min(i, Game.pileA.capacity);
-        return j;
+        return Math.min(i, Game.pileA.capacity);
     }
 
     /**
-     * frame is treated as a horizontal strip of slot2 equal cells, and slot1 picks the cell drawn
-     * at (x, y). slot2 of 0 throws ArithmeticException.
+     * frame is treated as a horizontal strip of cellCount equal cells, and cell picks the cell drawn
+     * at (x, y). cellCount of 0 throws ArithmeticException.
      */
-    public static void drawClipped(Frame frame, int x, int y, int slot1, int slot2, Graphics gfx) {
-        int frameWidth = frame.width / slot2;
+    public static void drawClipped(Frame frame, int x, int y, int cell, int cellCount, Graphics gfx) {
+        int frameWidth = frame.width / cellCount;
         int frameHeight = frame.height;
         // The whole strip is shifted left so the chosen cell lands at x. Example: width 120 and
-        // slot2 4 give 30-pixel cells, so slot1 2 draws from x - 60.
-        int drawX = x - slot1 * frameWidth;
-        int drawY = y;
+        // cellCount 4 give 30-pixel cells, so cell 2 draws from x - 60.
+        int drawX = x - cell * frameWidth;
         int clipX = gfx.getClipX();
         int clipY = gfx.getClipY();
         int clipW = gfx.getClipWidth();
@@ -275,7 +271,7 @@ public final class Lookup {
             return;
         }
         gfx.setClip(left, top, visibleW, visibleH);
-        frame.draw(gfx, drawX, drawY);
+        frame.draw(gfx, drawX, y);
         // The caller's clip is restored because the Graphics clip persists into later drawing.
         gfx.setClip(clipX, clipY, clipW, clipH);
     }

@@ -77,9 +77,8 @@ public final class PlayerProfile {
 	}
 
 	public static int slotCount() {
-		int result = 0;
 		// Difficulty 1 gives 3, 2 gives 4, and any other value gives 6.
-		return (result = difficulty == 1 ? 3 : difficulty == 2 ? 4 : 6);
+		return difficulty == 1 ? 3 : difficulty == 2 ? 4 : 6;
 	}
 
 	/**

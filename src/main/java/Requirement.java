@@ -94,8 +94,7 @@ public final class Requirement
                     b[n2] = dataInput.readByte();
                 }
 
-                int v = parseDecimal(b, b.length);
-                operands[n] = v;
+                operands[n] = parseDecimal(b, b.length);
             }
         }
         catch(IOException e)
@@ -132,10 +131,9 @@ public final class Requirement
                         actual = Counters.value;
                         break;
                     case 1:
-                        side = 0;
                         if(Game.player.counters[1] < 0)
                         {
-                            actual = Game.player.counters[side];
+                            actual = Game.player.counters[0];
                         }
                         else
                         {

@@ -43,11 +43,9 @@ public final class RoutineState
         currentSlot = 0;
         conditionCount = 0;
         routineCount = 0;
-        conditions = (Requirement[])null;
+        conditions = null;
         looping = false;
         done = false;
-        mode = 23;
-        conditionCount = 0;
         slotCount = 0;
     }
 
