@@ -25,11 +25,11 @@ public final class Board {
 		cursor = Math.min(cursor + 1, keys.length - 1);
 	}
 
-	public static void softDrop() {
+	public static void betOneMore() {
 		amount = Math.min(amount + 1, Game.room());
 	}
 
-	public static void hardDrop() {
+	public static void betAll() {
 		amount = Game.room();
 	}
 

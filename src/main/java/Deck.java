@@ -93,7 +93,7 @@ public final class Deck
 
     public static int[] deck = new int[52];
 
-    public static int spareCounter = 0;
+    public static int tableIndex = 0;
 
     public static int cursor = 0;
 

@@ -17,8 +17,8 @@ public final class Display {
 	public static int[] placeY = new int[3];
 	public static int[] shadeX = new int[3];
 	public static int[] shadeY = new int[3];
-	public static boolean flagA;
-	public static boolean flagB;
+	public static boolean slotEnabled;
+	public static boolean slotShown;
 	public static int[] savedA = new int[3];
 	public static int[] savedB = new int[3];
 	public static int[] bufferA = new int[3];

@@ -120,8 +120,8 @@ public final class Game {
 
 	private static void deal() {
 		Deck.shuffle();
-		if (Deck.spareCounter >= 0) {
-			Deck.applyOrder(Deck.tables[Deck.spareCounter]);
+		if (Deck.tableIndex >= 0) {
+			Deck.applyOrder(Deck.tables[Deck.tableIndex]);
 		}
 		playerA.count = playerB.count = 2;
 		playerA.score = Deck.deck[0] % 13 + Deck.deck[1] % 13;

@@ -148,8 +148,8 @@ public final class RoutineState
 
         if(slotCount > 0)
         {
-            Display.flagA = slotEnabled[currentSlot];
-            Display.flagB = slotFlags[currentSlot];
+            Display.slotEnabled = slotEnabled[currentSlot];
+            Display.slotShown = slotFlags[currentSlot];
             Sound.play(slotIds[currentSlot]);
         }
 
@@ -226,8 +226,8 @@ public final class RoutineState
                         ++currentSlot;
                     }
 
-                    Display.flagA = slotEnabled[currentSlot];
-                    Display.flagB = slotFlags[currentSlot];
+                    Display.slotEnabled = slotEnabled[currentSlot];
+                    Display.slotShown = slotFlags[currentSlot];
                     System.arraycopy(Display.savedA, 0, Display.bufferA, 0, Display.bufferA.length);
                     System.arraycopy(Display.savedB, 0, Display.bufferB, 0, Display.bufferB.length);
                     Sound.play(slotIds[currentSlot]);

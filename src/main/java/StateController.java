@@ -243,9 +243,9 @@ public final class StateController {
                     Counters.setValue(0);
                 }
             } else if (Keypad.pressed(0x20000)) {
-                // spareCounter stays in the range -1 to tables.length - 1 and wraps back to -1.
-                if (++Deck.spareCounter >= Deck.tables.length) {
-                    Deck.spareCounter = -1;
+                // tableIndex stays in the range -1 to tables.length - 1 and wraps back to -1.
+                if (++Deck.tableIndex >= Deck.tables.length) {
+                    Deck.tableIndex = -1;
                 }
             } else if (Keypad.pressed(0x10000)) {
                 Display.showGrid = !Display.showGrid;
@@ -290,12 +290,12 @@ public final class StateController {
         }
         if (Keypad.held(64) || Keypad.held(32)) {
             // holdTicks adds up i while either key is held. A fresh press acts at once. After more
-            // than 750 held, the drop repeats every tick. Key 64 wins over 32.
+            // than 750 held, the bet repeats every tick. Key 64 wins over 32.
             holdTicks += i;
             if (Keypad.pressed(64) || Keypad.held(64) && holdTicks > 750) {
-                Board.hardDrop();
+                Board.betAll();
             } else if (Keypad.pressed(32) || Keypad.held(32) && holdTicks > 750) {
-                Board.softDrop();
+                Board.betOneMore();
             }
         } else {
             holdTicks = 0;

@@ -133,11 +133,11 @@ public class LoaderTest {
 		state.advance();
 		assertFalse(state.process(40));
 		assertEquals(1, state.currentSlot);
-		assertFalse(Display.flagA);
+		assertFalse(Display.slotEnabled);
 		assertFalse(state.process(40));
 		assertEquals(2, state.currentSlot);
-		assertTrue(Display.flagA);
-		assertFalse("slot 2 is hidden", Display.flagB);
+		assertTrue(Display.slotEnabled);
+		assertFalse("slot 2 is hidden", Display.slotShown);
 		assertTrue("the last slot tests 21", state.process(40));
 		assertEquals(4, RoutineState.matchedIndex);
 

@@ -14,7 +14,7 @@ public class TableTest {
 		Display.keysEnabled = false;
 		Sound.mode = -1;
 		Sound.sub = -1;
-		Deck.spareCounter = -1;
+		Deck.tableIndex = -1;
 		Game.reset();
 		Game.state = 11;
 		GameCanvas.state = -2000000000;
@@ -128,11 +128,11 @@ public class TableTest {
 			assertEquals(subs[i], Sound.sub);
 		}
 		assertTrue("# typed no key", Board.active);
-		Deck.spareCounter = Deck.tables.length - 2;
+		Deck.tableIndex = Deck.tables.length - 2;
 		Emulator.press(0x20000, 40);
-		assertEquals(Deck.tables.length - 1, Deck.spareCounter);
+		assertEquals(Deck.tables.length - 1, Deck.tableIndex);
 		Emulator.press(0x20000, 40);
-		assertEquals(-1, Deck.spareCounter);
+		assertEquals(-1, Deck.tableIndex);
 		Counters.setValue(0);
 		Emulator.press(0x40000, 40);
 		assertEquals(100, Counters.value);
@@ -145,7 +145,7 @@ public class TableTest {
 	}
 
 	@Test
-	public void heldDropRepeatsAfter750Ms() {
+	public void heldBetRepeatsAfter750Ms() {
 		Game.turn = 0;
 		Board.open(false);
 		Keypad.keyDown(32);
