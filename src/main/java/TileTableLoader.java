@@ -79,21 +79,21 @@ public final class TileTableLoader
             int mappingOffset = offsets[1];
             int blocksOffset = offsets[2];
 
-            int pos0;
+            int count;
             DataInputStream dis = new DataInputStream(Archive.openStream(tilesOffset));
             Archive.unpin(tilesOffset);
 
-            short[] lids = new short[pos0 = (int) dis.readShort()];
-            byte[] tflags = new byte[pos0];
+            short[] lids = new short[count = dis.readShort()];
+            byte[] tflags = new byte[count];
 
-            byte[] modeFlags = new byte[pos0];
+            byte[] modeFlags = new byte[count];
 
-            Frame[] tileData = new Frame[pos0];
+            Frame[] tileData = new Frame[count];
 
-            short[] tileWidths = new short[pos0];
-            short[] tileHeights = new short[pos0];
+            short[] tileWidths = new short[count];
+            short[] tileHeights = new short[count];
 
-            for(int n = 0; n < pos0; n++)
+            for(int n = 0; n < count; n++)
             {
                 int n2 = dis.readShort();
                 lids[n] = (short) n2;
@@ -108,7 +108,7 @@ public final class TileTableLoader
             dis.close();
             Archive.beginBatch();
 
-            for(int n = 0; n < pos0; n++)
+            for(int n = 0; n < count; n++)
             {
                 int n2 = lids[n];
 
@@ -135,9 +135,7 @@ public final class TileTableLoader
                     tileHeights[n] = (short) tile.height;
                 }
 
-                int n5 = flag;
-
-                modeFlags[n] = (byte) n5;
+                modeFlags[n] = flag;
             }
 
             Archive.endBatch();
@@ -154,33 +152,33 @@ public final class TileTableLoader
             dis = new DataInputStream(Archive.openStream(mappingOffset));
             Archive.unpin(mappingOffset);
 
-            lid = new short[pos0 = dis.readShort()][];
-            tileFlags = new byte[pos0][];
+            lid = new short[count = dis.readShort()][];
+            tileFlags = new byte[count][];
 
-            byte[][] data = new byte[pos0][];
+            byte[][] data = new byte[count][];
 
-            fr = new Frame[pos0][];
+            fr = new Frame[count][];
 
-            tw = new short[pos0][];
-            th = new short[pos0][];
+            tw = new short[count][];
+            th = new short[count][];
 
-            bx = new short[pos0][];
-            by = new short[pos0][];
+            bx = new short[count][];
+            by = new short[count][];
 
-            for(int n = 0; n < pos0; n++)
+            for(int n = 0; n < count; n++)
             {
-                byte tr = dis.readByte();
+                byte tileCount = dis.readByte();
 
-                lid[n] = new short[tr];
-                tileFlags[n] = new byte[tr];
-                data[n] = new byte[tr];
-                fr[n] = new Frame[tr];
-                tw[n] = new short[tr];
-                th[n] = new short[tr];
-                bx[n] = new short[tr];
-                by[n] = new short[tr];
+                lid[n] = new short[tileCount];
+                tileFlags[n] = new byte[tileCount];
+                data[n] = new byte[tileCount];
+                fr[n] = new Frame[tileCount];
+                tw[n] = new short[tileCount];
+                th[n] = new short[tileCount];
+                bx[n] = new short[tileCount];
+                by[n] = new short[tileCount];
 
-                for(int n4 = 0; n4 < tr; n4++)
+                for(int n4 = 0; n4 < tileCount; n4++)
                 {
                     int n2 = dis.readShort();
                     lid[n][n4] = lids[n2];
@@ -204,26 +202,26 @@ public final class TileTableLoader
             dis = new DataInputStream(Archive.openStream(blocksOffset));
             Archive.unpin(blocksOffset);
 
-            block = new BlockData[pos0 = dis.readShort()];
+            block = new BlockData[count = dis.readShort()];
 
-            for(int n = 0; n < pos0; n++)
+            for(int n = 0; n < count; n++)
             {
                 BlockData result = block[n] = new BlockData();
-                int bg = dis.readShort();
+                int partCount = dis.readShort();
 
-                result.tileIds = new short[bg][];
-                result.tileTags = new byte[bg][];
-                result.tileModes = new byte[bg][];
-                result.tileFrames = new Frame[bg][];
+                result.tileIds = new short[partCount][];
+                result.tileTags = new byte[partCount][];
+                result.tileModes = new byte[partCount][];
+                result.tileFrames = new Frame[partCount][];
 
-                result.tileWidths = new short[bg][];
-                result.tileHeights = new short[bg][];
+                result.tileWidths = new short[partCount][];
+                result.tileHeights = new short[partCount][];
 
-                result.tileX = new short[bg][];
-                result.tileY = new short[bg][];
+                result.tileX = new short[partCount][];
+                result.tileY = new short[partCount][];
 
-                result.partIds = new int[bg];
-                for(int n2 = 0; n2 < bg; n2++)
+                result.partIds = new int[partCount];
+                for(int n2 = 0; n2 < partCount; n2++)
                 {
                     int n4 = dis.readShort();
                     result.tileIds[n2] = lid[n4];
