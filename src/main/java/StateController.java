@@ -200,13 +200,13 @@ public final class StateController {
             }
             if (started && okRequested) {
                 // Clearing the flag makes each notice appear only once.
-                if (Game.choice == 1 & Hints.firstShown) {
-                    Hints.firstShown = false;
+                if (Game.choice == 1 & Hints.wonToShow) {
+                    Hints.wonToShow = false;
                     Notice.title = Lookup.labelOn;
                     Notice.text = Lookup.hintOn;
                     Notice.show(7);
-                } else if (Game.choice == 2 & Hints.secondShown) {
-                    Hints.secondShown = false;
+                } else if (Game.choice == 2 & Hints.lostToShow) {
+                    Hints.lostToShow = false;
                     Notice.title = Lookup.labelOff;
                     Notice.text = Lookup.hintOff;
                     Notice.show(7);

@@ -200,7 +200,7 @@ public class TableTest {
 
 	@Test
 	public void wonAndLostNoticesShowOnce() {
-		Hints.firstShown = Hints.secondShown = true;
+		Hints.wonToShow = Hints.lostToShow = true;
 		for (int round = 0; round < 2; round++) {
 			Notice.title = null;
 			Game.choice = 1;
@@ -210,7 +210,7 @@ public class TableTest {
 			assertEquals(12, Game.state);
 			assertEquals(round == 0 ? Lookup.labelOn : null, Notice.title);
 		}
-		assertFalse(Hints.firstShown);
-		assertTrue(Hints.secondShown);
+		assertFalse(Hints.wonToShow);
+		assertTrue(Hints.lostToShow);
 	}
 }
